@@ -1,0 +1,7 @@
+package com.spark.androids.constants;
+
+public interface IntentKeys {
+
+    String keyNameUser = "nameUser";
+    String keyUrlPhoto = "urlPhoto";
+}

@@ -1,0 +1,12 @@
+package com.spark.androids.constants;
+
+public interface UrlEndPoints {
+
+    String parent = "http://app-backend.example/services/";
+    String urlLogin =
+            parent + "login.php";
+
+    String urlRegister =
+            parent + "register.php";
+
+    }

@@ -1,0 +1,85 @@
+package com.spark.androids.webServices;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.spark.androids.R;
+import com.spark.androids.listners.AsyncTaskCompleteListener;
+import com.spark.androids.network.VolleySingleton;
+import com.spark.androids.utils.L;
+
+import org.json.JSONObject;
+
+/**
+ * GET helper for history; the listener receives the parsed JSON with code 3, so callers can tell
+ * it apart.
+ */
+public class HistoryService {
+    /**
+     * Static and shared across calls; a second request in flight can overwrite it before the first
+     * one's onResponse reads it.
+     */
+    private static int mStatusCode;
+    private static String tag = "HistoryService";
+    private static VolleySingleton volleySingleton;
+    private static RequestQueue requestQueue;
+
+    public static void sendHistoryRequest(final Context context, String requestUrl, final AsyncTaskCompleteListener listener) {
+        volleySingleton = VolleySingleton.getnInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+        L.showProgressDialog(context);
+        StringRequest sr = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e(tag, mStatusCode + "," + response);
+                L.hideProgressDialog();
+
+                // Only 200 and 201 reach the listener; any other success code is ignored without
+                // feedback.
+                if (mStatusCode == 201 || mStatusCode == 200) {
+                    try {
+
+                        JSONObject jsonObject = new JSONObject(response);
+                        listener.onTaskCompleted(jsonObject, 3);
+                    } catch (Exception e) {
+                        L.t(context, context.getString(R.string.error_somrthing_went_wrong));
+                        Log.e(tag, "onResponse" + e);
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                L.hideProgressDialog();
+                try {
+                    L.handleVolleyError(context, error);
+                } catch (Exception e) {
+                    Log.e(tag, "onErrorResponse" + e);
+                }
+
+            }
+        }) {
+            @Override
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                // Runs on Volley's network thread before delivery, which is what lets onResponse
+                // see the code.
+                mStatusCode = response.statusCode;
+                return super.parseNetworkResponse(response);
+            }
+        };
+
+        // 200 s timeout per attempt, grown by the backoff multiplier on each retry.
+        int socketTimeout = 200000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        sr.setRetryPolicy(policy);
+        requestQueue.add(sr);
+    }
+}
