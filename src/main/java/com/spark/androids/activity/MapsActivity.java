@@ -29,6 +29,7 @@ public class MapsActivity extends AppCompatActivity implements View.OnClickListe
 
     private static final String PERMISSION = android.Manifest.permission.ACCESS_FINE_LOCATION;
     private EditText edtAddress;
+    private Geocoder geocoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,7 @@ public class MapsActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        geocoder = new Geocoder(this);
         edtAddress = (EditText) findViewById(R.id.edt_address);
         edtAddress.setText(UserPref.getUserAddress(this));
         findViewById(R.id.btn_location).setOnClickListener(this);
@@ -87,7 +89,7 @@ public class MapsActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         try {
-            List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 edtAddress.setText(addresses.get(0).getAddressLine(0));
                 return;
