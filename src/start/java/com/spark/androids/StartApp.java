@@ -49,8 +49,8 @@ public class StartApp {
                 Thread.sleep(100);
             }
             System.out.println("Screen: " + screen.getClass().getName());
-            print(screen.getWindow().getDecorView());
             View root = screen.getWindow().getDecorView();
+            print(root);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start/screen.png");

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.spark.androids.BackendTestCase;
@@ -67,8 +69,8 @@ public class ServiceJobsTest extends BackendTestCase {
         GridView grid = dashboard.findViewById(R.id.gridview_items);
         grid.getAdapter().getView(10, null, grid).performClick();
         ProblemReportActivity report = open(ProblemReportActivity.class, shadowOf(dashboard).getNextStartedActivity());
-        assertEquals("Fridge", ((android.support.v7.widget.Toolbar) report.findViewById(R.id.toolbar)).getTitle());
-        ((android.widget.Spinner) report.findViewById(R.id.spinner_problem)).setSelection(1);
+        assertEquals("Fridge", ((Toolbar) report.findViewById(R.id.toolbar)).getTitle());
+        ((Spinner) report.findViewById(R.id.spinner_problem)).setSelection(1);
         type(report, R.id.edt_description, "Ice & frost");
         report.findViewById(R.id.btn_send).performClick();
         await(report::isFinishing);
