@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the backend replacement on 127.0.0.1:80 for a test class; the app reaches it through the
+ * Starts the backend replacement on 127.0.0.1:443 for a test class; the app reaches it through the
  * hosts file that surefire gives the JVM.
  */
 public abstract class BackendTestCase {
@@ -30,7 +30,7 @@ public abstract class BackendTestCase {
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        backend = Backend.start(80);
+        backend = Backend.start(443);
     }
 
     @AfterClass
@@ -76,7 +76,7 @@ public abstract class BackendTestCase {
 
     /** A verified account, made the way the sign-up and OTP screens make one. */
     protected static void register(String mobile, String password, String reference) throws IOException {
-        String base = "http://service-host.example/spark/services/";
+        String base = "https://service-host.example/spark/services/";
         get(base + "register.php?action=reg&name=Asha&email=asha@mail.com&password=" + password + "&confirmPassword="
                 + password + "&mobileNo=" + mobile + "&referenceNo=" + reference);
         get(base + "verifyUser.php?action=verifyUser&mobileNo=" + mobile + "&otp=" + backend.otp(mobile));

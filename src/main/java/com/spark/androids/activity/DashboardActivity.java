@@ -74,7 +74,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         arrayList.add(new ItemModel(getString(R.string.txt_oven), R.drawable.ic_oven, oven));
 
         String[] waterfilter = getResources().getStringArray(R.array.water_filter_problem);
-        arrayList.add(new ItemModel(getString(R.string.txt_water_fiter), R.drawable.ic_water_hiter, waterfilter));
+        arrayList.add(new ItemModel(getString(R.string.txt_water_fiter), R.drawable.ic_water_filter, waterfilter));
 
         String[] washingmachine = getResources().getStringArray(R.array.wshing_machine_problem);
         arrayList.add(new ItemModel(getString(R.string.txt_washing_machin), R.drawable.ic_washing_machine, washingmachine));
@@ -89,7 +89,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         arrayList.add(new ItemModel(getString(R.string.txt_cooler), R.drawable.ic_cooler, cooler));
 
         String[] waterheater = getResources().getStringArray(R.array.water_heater_problem);
-        arrayList.add(new ItemModel(getString(R.string.txt_water_heater), R.drawable.ic_water_filter, waterheater));
+        arrayList.add(new ItemModel(getString(R.string.txt_water_heater), R.drawable.ic_water_hiter, waterheater));
 
         String[] flourmill = getResources().getStringArray(R.array.floor_mill_problem);
         arrayList.add(new ItemModel(getString(R.string.txt_floor_mill), R.drawable.ic_flour_mill, flourmill));
@@ -142,7 +142,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getHistoryData() {
-        String url = "http://api.example/spark/services/userCoupan.php?action=userCoupan&mobileNo=" + UserPref.getPhone(this);
+        String url = "https://api.example/spark/services/userCoupan.php?action=userCoupan&mobileNo=" + UserPref.getPhone(this);
         HistoryService.sendHistoryRequest(this, url, listener);
     }
 

@@ -51,7 +51,7 @@ public class ForgotPassword1Activity extends AppCompatActivity implements View.O
     }
 
     private void sendOtpRequest() {
-        String url = "http://api.example/spark/services/forgotPassword.php?action=forgotPassword&mobileNo=" + edtMobileNumber.getText().toString();
+        String url = "https://api.example/spark/services/forgotPassword.php?action=forgotPassword&mobileNo=" + edtMobileNumber.getText().toString();
         ForgotPasswodService.sendOtpRequest(this, url, listener);
     }
 

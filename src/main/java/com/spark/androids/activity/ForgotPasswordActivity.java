@@ -75,7 +75,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void doChangeRequest() {
-        String url = "http://api.example/spark/services/changePassword.php?action=changePassword&mobileNo=" + mobileNumber +
+        String url = "https://api.example/spark/services/changePassword.php?action=changePassword&mobileNo=" + mobileNumber +
                 "&otp=" + encode(edtOTP.getText().toString()) + "&newPassword=" + encode(edtNewPassword.getText().toString()) +
                 "&confirmPassword=" + encode(edtConfirmPassword.getText().toString());
 

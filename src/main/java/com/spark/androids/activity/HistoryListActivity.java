@@ -54,7 +54,7 @@ public class HistoryListActivity extends AppCompatActivity implements AsyncTaskC
     }
 
     private void getHistoryData() {
-        String url = "http://api.example/spark/services/userHistory.php?action=userHistory&mobileNo=" + UserPref.getPhone(this);
+        String url = "https://api.example/spark/services/userHistory.php?action=userHistory&mobileNo=" + UserPref.getPhone(this);
         HistoryService.sendHistoryRequest(this, url, listener);
     }
 
@@ -114,6 +114,7 @@ public class HistoryListActivity extends AppCompatActivity implements AsyncTaskC
                         Toast.makeText(this, jsData.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(this, getString(R.string.error_somrthing_went_wrong), Toast.LENGTH_SHORT).show();
                     Log.e("error", e + "");
                     e.printStackTrace();
                 }

@@ -54,7 +54,7 @@ public class ProblemReportActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (L.isNetworkConnected(this)) {
-            String url = "http://api.example/spark/services/problemReport.php?action=problemReport&mobileNo=" + Uri.encode(UserPref.getPhone(this))
+            String url = "https://api.example/spark/services/problemReport.php?action=problemReport&mobileNo=" + Uri.encode(UserPref.getPhone(this))
                     + "&problemType=" + Uri.encode(itemModel.getName()) + "&problem=" + Uri.encode(spinnerProblem.getSelectedItem().toString())
                     + "&description=" + Uri.encode(edtDescription.getText().toString()) + "&address=" + Uri.encode(UserPref.getUserAddress(this));
             ProblemReprtService.sendSignIpRequest(this, url, listener);

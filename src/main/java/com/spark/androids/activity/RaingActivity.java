@@ -71,7 +71,7 @@ public class RaingActivity extends AppCompatActivity implements AsyncTaskComplet
                 if (L.isNotNull(historyModel.getEngineerId())){
                     id = Integer.parseInt(historyModel.getEngineerId());
                     String rating = String.valueOf(ratingBar.getRating());
-                    String url = "http://service-host.example/spark/services/feedback.php?action=feedback&mobileNo="+UserPref.getPhone(RaingActivity.this)+"&rating="+rating+"&message="+comment+"&erId="+id;
+                    String url = "https://service-host.example/spark/services/feedback.php?action=feedback&mobileNo="+UserPref.getPhone(RaingActivity.this)+"&rating="+rating+"&message="+comment+"&erId="+id;
                     ForgotPasswodService.sendOtpRequest(RaingActivity.this, url, listener);
                 }else {
                     Toast.makeText(RaingActivity.this, "You can not give review before service completed", Toast.LENGTH_SHORT).show();
@@ -111,6 +111,7 @@ public class RaingActivity extends AppCompatActivity implements AsyncTaskComplet
                 Toast.makeText(this, jsData.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            Toast.makeText(this, getString(R.string.error_somrthing_went_wrong), Toast.LENGTH_SHORT).show();
             Log.e("error", "" + e);
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.spark.androids.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -112,8 +113,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
         if (L.isNetworkConnected(this)) {
 
-            String url = "http://service-host.example/spark/services/login.php?action=login&mobileNo=" + edtMobileNumber.getText().toString()
-                    + "&password=" + edtPassword.getText().toString();
+            String url = "https://service-host.example/spark/services/login.php?action=login&mobileNo=" + edtMobileNumber.getText().toString()
+                    + "&password=" + Uri.encode(edtPassword.getText().toString());
             SignInService.sendSignIpRequest(this, url, listener);
         } else {
             Toast.makeText(this, getString(R.string.error_no_internet), Toast.LENGTH_SHORT).show();
@@ -148,6 +149,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(this, jsData.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            Toast.makeText(this, getString(R.string.error_somrthing_went_wrong), Toast.LENGTH_SHORT).show();
             Log.e("error", "" + e);
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.spark.androids.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -110,9 +111,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 e.printStackTrace();
             }
 
-            String url = "http://service-host.example/spark/services/register.php?action=reg&name=" + name
-                    + "&email=" + edtEmail.getText().toString() + "&password=" + edtPassword.getText().toString()
-                    + "&confirmPassword=" + edtConPassword.getText().toString() + "&mobileNo=" + edtMobile.getText().toString()
+            String url = "https://service-host.example/spark/services/register.php?action=reg&name=" + name
+                    + "&email=" + Uri.encode(edtEmail.getText().toString()) + "&password=" + Uri.encode(edtPassword.getText().toString())
+                    + "&confirmPassword=" + Uri.encode(edtConPassword.getText().toString()) + "&mobileNo=" + edtMobile.getText().toString()
                     + "&referenceNo=" + edtRefNumber.getText().toString();
             SignUpService.sendSignUpRequest(this, url, listener);
         } else {
@@ -142,6 +143,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(this, jsData.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            Toast.makeText(this, getString(R.string.error_somrthing_went_wrong), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

@@ -25,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
                 }catch(InterruptedException e){
                     e.printStackTrace();
                 }finally{
+                    if (isFinishing()) return; // left with back during the delay
                     if (UserPref.getId(SplashActivity.this) != 0){
                         Intent intent = new Intent(SplashActivity.this,DashboardActivity.class);
                         startActivity(intent);

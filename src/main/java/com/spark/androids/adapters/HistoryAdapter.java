@@ -92,6 +92,7 @@ public class HistoryAdapter extends BaseAdapter {
         final int status=arrayList.get(position).getStatus();
         Log.e("image.....",""+arrayList.get(position).getProblemImage());
         if(L.isNotNull(arrayList.get(position).getProblemImage())){
+            holder.llImage.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(arrayList.get(position).getProblemImage()).into(holder.ivEng);
         }
         else{

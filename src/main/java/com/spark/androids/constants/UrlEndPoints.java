@@ -2,7 +2,7 @@ package com.spark.androids.constants;
 
 public interface UrlEndPoints {
 
-    String parent = "http://app-backend.example/services/";
+    String parent = "https://app-backend.example/services/";
     String urlLogin =
             parent + "login.php";
 

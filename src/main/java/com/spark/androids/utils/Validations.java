@@ -189,15 +189,15 @@ public class Validations {
 
 
 	/**
-	 * Accepts either 4 to 14 digits or an address matching EMAIL_PATTERN; the domain part allows
-	 * only lowercase letters.
+	 * Accepts either 4 to 14 digits or an address matching EMAIL_PATTERN; the domain part takes
+	 * letters, digits and hyphens, in dot-separated labels.
 	 */
 	public static boolean isValidLoginId(EditText editText) throws NumberFormatException {
 		boolean result = false;
 		if (editText.getText().length() == 0) {
 		} else {
 			String POST_CODE_PATTRN = "[0-9]{4,14}";
-			String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+			String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
 			String postCodeInput = editText.getText().toString().trim();
 			String mailCodeInput = editText.getText().toString().trim();
@@ -216,7 +216,7 @@ public class Validations {
 	public static boolean isValidEmail(String editText) {
 		boolean result = false;
 		if (editText.length() !=0) {
-			String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+			String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
 			String mailCodeInput = editText.toString().trim();
 			if (mailCodeInput.matches(EMAIL_PATTERN)) {
@@ -237,7 +237,7 @@ public class Validations {
 			if(editText.getText().toString().contains(" ")){
 				result = false;
 			}else {
-				String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+				String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 				String mailCodeInput = editText.getText().toString().trim();
 				if (!mailCodeInput.matches(EMAIL_PATTERN)) {
 					result = false;

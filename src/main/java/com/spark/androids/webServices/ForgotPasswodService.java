@@ -22,11 +22,6 @@ import org.json.JSONObject;
  * GET helper for the OTP request; the listener receives the parsed JSON with code 1.
  */
 public class ForgotPasswodService {
-    /**
-     * Shared by every request from this class, so overlapping calls can read each other's status
-     * code.
-     */
-    private static int mStatusCode;
     private static String tag = "ForgotPasswodService";
     private static VolleySingleton volleySingleton;
     private static RequestQueue requestQueue;
@@ -35,14 +30,16 @@ public class ForgotPasswodService {
         volleySingleton = VolleySingleton.getnInstance();
         requestQueue = volleySingleton.getRequestQueue();
         L.showProgressDialog(context);
+        // Each request keeps its own status code, so overlapping calls don't read each other's.
+        final int[] mStatusCode = new int[1];
         StringRequest sr = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e(tag, mStatusCode + "," + response);
+                Log.e(tag, mStatusCode[0] + "," + response);
                 L.hideProgressDialog();
 
                 // Other 2xx codes, such as 204, are dropped with no callback and no message.
-                if (mStatusCode == 201 || mStatusCode == 200) {
+                if (mStatusCode[0] == 201 || mStatusCode[0] == 200) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         listener.onTaskCompleted(jsonObject, 1);
@@ -68,7 +65,7 @@ public class ForgotPasswodService {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 // Volley runs this on a worker thread before onResponse, so the status code is set
                 // by the time it is read there.
-                mStatusCode = response.statusCode;
+                mStatusCode[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };

@@ -23,11 +23,6 @@ import org.json.JSONObject;
  * it apart.
  */
 public class HistoryService {
-    /**
-     * Static and shared across calls; a second request in flight can overwrite it before the first
-     * one's onResponse reads it.
-     */
-    private static int mStatusCode;
     private static String tag = "HistoryService";
     private static VolleySingleton volleySingleton;
     private static RequestQueue requestQueue;
@@ -36,15 +31,17 @@ public class HistoryService {
         volleySingleton = VolleySingleton.getnInstance();
         requestQueue = volleySingleton.getRequestQueue();
         L.showProgressDialog(context);
+        // Each request keeps its own status code, so overlapping calls don't read each other's.
+        final int[] mStatusCode = new int[1];
         StringRequest sr = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e(tag, mStatusCode + "," + response);
+                Log.e(tag, mStatusCode[0] + "," + response);
                 L.hideProgressDialog();
 
                 // Only 200 and 201 reach the listener; any other success code is ignored without
                 // feedback.
-                if (mStatusCode == 201 || mStatusCode == 200) {
+                if (mStatusCode[0] == 201 || mStatusCode[0] == 200) {
                     try {
 
                         JSONObject jsonObject = new JSONObject(response);
@@ -71,7 +68,7 @@ public class HistoryService {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 // Runs on Volley's network thread before delivery, which is what lets onResponse
                 // see the code.
-                mStatusCode = response.statusCode;
+                mStatusCode[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };

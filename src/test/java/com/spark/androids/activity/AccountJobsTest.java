@@ -100,14 +100,18 @@ public class AccountJobsTest extends BackendTestCase {
         SignUpActivity activity = open(SignUpActivity.class, null);
         type(activity, R.id.edt_name, "Ravi Patel");
         type(activity, R.id.edt_mobile_number, "9000000005");
-        type(activity, R.id.edt_password, "secret1");
-        type(activity, R.id.edt_con_password, "secret1");
+        type(activity, R.id.edt_email, "Ravi.P@mail.co.in");
+        type(activity, R.id.edt_password, "a&b+c#1");
+        type(activity, R.id.edt_con_password, "a&b+c#1");
         type(activity, R.id.edt_ref_num, "9000000001");
         activity.findViewById(R.id.btn_sign_up).performClick();
         Intent next = awaitStarted(activity);
         assertEquals(VerifyOtpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9000000005", next.getStringExtra("mobile"));
-        assertTrue(backend.otp("9000000005") != null);
+        String base = "https://service-host.example/spark/services/";
+        get(base + "verifyUser.php?action=verifyUser&mobileNo=9000000005&otp=" + backend.otp("9000000005"));
+        String login = get(base + "login.php?action=login&mobileNo=9000000005&password=a%26b%2Bc%231");
+        assertTrue(login, login.contains("\"email\":\"Ravi.P@mail.co.in\""));
 
         SignUpActivity again = open(SignUpActivity.class, null);
         again.findViewById(R.id.txt_verify_otp).performClick();
@@ -116,7 +120,7 @@ public class AccountJobsTest extends BackendTestCase {
 
     @Test
     public void verifyOtpRefusesAWrongOneResendsAndVerifies() throws Exception {
-        get("http://service-host.example/spark/services/register.php?action=reg&name=Ravi&password=secret1"
+        get("https://service-host.example/spark/services/register.php?action=reg&name=Ravi&password=secret1"
                 + "&confirmPassword=secret1&mobileNo=9000000006&referenceNo=");
         VerifyOtpActivity activity = open(VerifyOtpActivity.class, new Intent().putExtra("mobile", "9000000006"));
         type(activity, R.id.edt_otp, "99999");
@@ -129,7 +133,7 @@ public class AccountJobsTest extends BackendTestCase {
         activity.findViewById(R.id.btn_save).performClick();
         assertEquals(SignInActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         assertEquals("You have registered successfully.", ShadowToast.getTextOfLatestToast());
-        assertTrue(get("http://service-host.example/spark/services/login.php?action=login&mobileNo=9000000006&password=secret1")
+        assertTrue(get("https://service-host.example/spark/services/login.php?action=login&mobileNo=9000000006&password=secret1")
                 .contains("\"suceess\":true"));
     }
 

@@ -17,9 +17,12 @@ import android.widget.TextView;
 
 import com.spark.androids.BackendTestCase;
 import com.spark.androids.R;
+import com.spark.androids.adapters.HistoryAdapter;
 import com.spark.androids.model.HistoryModel;
 import com.spark.androids.sharedpreference.UserPref;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest extends BackendTestCase {
 
-    private static final String SERVICES = "http://api.example/spark/services/";
+    private static final String SERVICES = "https://api.example/spark/services/";
     private final Context context = RuntimeEnvironment.getApplication();
 
     private void signedIn(String mobile) throws Exception {
@@ -120,6 +123,17 @@ public class ServiceJobsTest extends BackendTestCase {
         UserPref.saveRatedEnId(context, Collections.singleton(ids[2].split("\"")[0]));
         row(lists[1], 0).performClick();
         assertEquals("You have already rated this service.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledRowShowsTheImageOfAnEntryThatHasOne() {
+        ListView list = open(HistoryListActivity.class, new Intent()).findViewById(R.id.list_orders);
+        HistoryAdapter adapter = new HistoryAdapter(list.getContext(), new ArrayList<>(Arrays.asList(
+                new HistoryModel("51", "Fan", "noisy", "", "", "", "", 0, "", ""),
+                new HistoryModel("52", "Fan", "slow", "", "https://api.example/fan.png", "", "", 0, "", ""))), 0);
+        View row = adapter.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_image).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(1, row, list).findViewById(R.id.ll_image).getVisibility());
     }
 
     @Test

@@ -39,10 +39,13 @@ public class ValidationsTest {
         assertTrue(Validations.isValidMobile(field(" 98765 ")));
         assertFalse(Validations.isValidMobile(field("98a65")));
         assertTrue(Validations.isValidEmail("a.b_c@mail.com"));
-        assertFalse(Validations.isValidEmail("a@Mail.com"));
+        assertTrue(Validations.isValidEmail("a@Mail.co.in"));
+        assertTrue(Validations.isValidEmail("a@my-mail2.com"));
+        assertFalse(Validations.isValidEmail("a@mail..com"));
         assertFalse(Validations.isValidEmail("a@mail"));
         assertTrue(Validations.isValidLoginId(field("98765")));
         assertTrue(Validations.isValidLoginId(field("a@mail.in")));
+        assertTrue(Validations.isValidLoginId(field("a@Mail.co.in")));
         assertFalse(Validations.isValidLoginId(field("asha")));
         assertTrue(Validations.isValidNameChar("a!b"));
         assertFalse(Validations.isValidNameChar("a! b"));
