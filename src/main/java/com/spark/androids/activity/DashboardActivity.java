@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.spark.androids.R;
 import com.spark.androids.adapters.ItemAdapter;
+import com.spark.androids.constants.Constants;
 import com.spark.androids.listners.AsyncTaskCompleteListener;
 import com.spark.androids.model.ItemModel;
 import com.spark.androids.sharedpreference.UserPref;
@@ -175,7 +176,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public void onTaskCompleted(JSONObject response, int serviceCode) {
 
         switch (serviceCode) {
-            case 3:
+            case Constants.HISTORY_SERVICE:
                 try {
                     JSONArray jsonArray = response.getJSONArray("data");
                     JSONObject jsData = jsonArray.getJSONObject(0);

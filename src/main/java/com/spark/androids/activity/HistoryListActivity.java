@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.spark.androids.R;
 import com.spark.androids.adapters.HistoryAdapter;
+import com.spark.androids.constants.Constants;
 import com.spark.androids.listners.AsyncTaskCompleteListener;
 import com.spark.androids.model.HistoryModel;
 import com.spark.androids.sharedpreference.UserPref;
@@ -61,7 +62,7 @@ public class HistoryListActivity extends AppCompatActivity implements AsyncTaskC
     @Override
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         switch (serviceCode) {
-            case 3:
+            case Constants.HISTORY_SERVICE:
                 try {
                     JSONArray jsonArray = response.getJSONArray("data");
                     JSONObject jsData = jsonArray.getJSONObject(0);

@@ -12,6 +12,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.spark.androids.R;
+import com.spark.androids.constants.Constants;
 import com.spark.androids.listners.AsyncTaskCompleteListener;
 import com.spark.androids.network.VolleySingleton;
 import com.spark.androids.utils.L;
@@ -45,7 +46,7 @@ public class ResendOtpService {
                 if (mStatusCode == 201 || mStatusCode == 200) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        listener.onTaskCompleted(jsonObject, 2);
+                        listener.onTaskCompleted(jsonObject, Constants.RESEND_OTP);
                     } catch (Exception e) {
                         L.t(context, context.getString(R.string.error_somrthing_went_wrong));
                         Log.e(tag, "onResponse" + e);
