@@ -138,11 +138,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onResume() {
-        getHistoryData();
+        getCouponCount();
         super.onResume();
     }
 
-    private void getHistoryData() {
+    private void getCouponCount() {
         String url = "https://api.example/spark/services/userCoupan.php?action=userCoupan&mobileNo=" + UserPref.getPhone(this);
         HistoryService.sendHistoryRequest(this, url, listener);
     }

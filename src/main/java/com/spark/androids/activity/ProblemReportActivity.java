@@ -57,7 +57,7 @@ public class ProblemReportActivity extends AppCompatActivity implements View.OnC
             String url = "https://api.example/spark/services/problemReport.php?action=problemReport&mobileNo=" + Uri.encode(UserPref.getPhone(this))
                     + "&problemType=" + Uri.encode(itemModel.getName()) + "&problem=" + Uri.encode(spinnerProblem.getSelectedItem().toString())
                     + "&description=" + Uri.encode(edtDescription.getText().toString()) + "&address=" + Uri.encode(UserPref.getUserAddress(this));
-            ProblemReprtService.sendSignIpRequest(this, url, listener);
+            ProblemReprtService.sendProblemReportRequest(this, url, listener);
         } else {
             L.t(this, getString(R.string.error_no_internet));
         }

@@ -115,7 +115,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
             String url = "https://service-host.example/spark/services/login.php?action=login&mobileNo=" + edtMobileNumber.getText().toString()
                     + "&password=" + Uri.encode(edtPassword.getText().toString());
-            SignInService.sendSignIpRequest(this, url, listener);
+            SignInService.sendSignInRequest(this, url, listener);
         } else {
             Toast.makeText(this, getString(R.string.error_no_internet), Toast.LENGTH_SHORT).show();
         }

@@ -16,7 +16,7 @@ public class VolleySingleton {
         requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
     }
 
-    public static synchronized VolleySingleton getnInstance() {
+    public static synchronized VolleySingleton getInstance() {
         if (sInstance == null) {
             sInstance = new VolleySingleton();
         }

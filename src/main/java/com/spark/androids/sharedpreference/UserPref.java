@@ -28,13 +28,12 @@ public class UserPref {
     }
 
     /**
-     * Overwrites only the "cupon" key; the parameter is stored as the coupon value whatever its
-     * name says.
+     * Overwrites only the "cupon" key.
      */
-    public static void saveCoupon(Context context, String userName) {
+    public static void saveCoupon(Context context, String coupon) {
         SharedPreferences settings = context.getSharedPreferences("loginPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("cupon", userName);
+        editor.putString("cupon", coupon);
         editor.apply();
     }
 
@@ -128,10 +127,10 @@ public class UserPref {
     }
 
 
-    public static void saveTempNumber(Context context, String lan) {
+    public static void saveTempNumber(Context context, String number) {
         SharedPreferences settings = context.getSharedPreferences("loginPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("refNumber", lan);
+        editor.putString("refNumber", number);
         editor.apply();
     }
 

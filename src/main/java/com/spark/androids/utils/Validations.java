@@ -153,11 +153,11 @@ public class Validations {
 	 */
 	public static boolean isValidMobile(EditText editText) throws NumberFormatException {
 		boolean result = false;
-		String POST_CODE_PATTRN = "[0-9]{4,14}";
+		String MOBILE_PATTERN = "[0-9]{4,14}";
 
 		if (editText.getText().length() != 0|| ! editText.getText().toString().contains(" ")) {
-			String postCodeInput = editText.getText().toString().trim();
-			if (!postCodeInput.matches(POST_CODE_PATTRN)) {
+			String mobileInput = editText.getText().toString().trim();
+			if (!mobileInput.matches(MOBILE_PATTERN)) {
 
 			} else {
 				result = true;
@@ -173,13 +173,13 @@ public class Validations {
 	 */
 	public static boolean isValidMobileOptional(EditText editText) throws NumberFormatException {
 		boolean result = true;
-		String POST_CODE_PATTRN = "[0-9]{4,14}";
+		String MOBILE_PATTERN = "[0-9]{4,14}";
 		if (editText.getText().length() != 0) {
 			if(editText.getText().toString().contains(" ")){
 				result = false;
 			}else {
-				String postCodeInput = editText.getText().toString().trim();
-				if (!postCodeInput.matches(POST_CODE_PATTRN)) {
+				String mobileInput = editText.getText().toString().trim();
+				if (!mobileInput.matches(MOBILE_PATTERN)) {
 					result = false;
 				}
 			}
@@ -196,13 +196,13 @@ public class Validations {
 		boolean result = false;
 		if (editText.getText().length() == 0) {
 		} else {
-			String POST_CODE_PATTRN = "[0-9]{4,14}";
+			String MOBILE_PATTERN = "[0-9]{4,14}";
 			String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
-			String postCodeInput = editText.getText().toString().trim();
+			String mobileInput = editText.getText().toString().trim();
 			String mailCodeInput = editText.getText().toString().trim();
 
-			if (postCodeInput.matches(POST_CODE_PATTRN)) {
+			if (mobileInput.matches(MOBILE_PATTERN)) {
 				result = true;
 			} else if (mailCodeInput.matches(EMAIL_PATTERN)) {
 				result = true;

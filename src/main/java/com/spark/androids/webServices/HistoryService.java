@@ -29,7 +29,7 @@ public class HistoryService {
     private static RequestQueue requestQueue;
 
     public static void sendHistoryRequest(final Context context, String requestUrl, final AsyncTaskCompleteListener listener) {
-        volleySingleton = VolleySingleton.getnInstance();
+        volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
         L.showProgressDialog(context);
         // Each request keeps its own status code, so overlapping calls don't read each other's.

@@ -33,7 +33,7 @@ public class ResendOtpService {
     private static RequestQueue requestQueue;
 
     public static void resendOtp(final Context context, String requestUrl, final AsyncTaskCompleteListener listener) {
-        volleySingleton = VolleySingleton.getnInstance();
+        volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
         L.showProgressDialog(context);
         StringRequest sr = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {

@@ -31,8 +31,8 @@ public class SignInService {
     private static VolleySingleton volleySingleton;
     private static RequestQueue requestQueue;
 
-    public static void sendSignIpRequest(final Context context, String requestUrl, final AsyncTaskCompleteListener listener) {
-        volleySingleton = VolleySingleton.getnInstance();
+    public static void sendSignInRequest(final Context context, String requestUrl, final AsyncTaskCompleteListener listener) {
+        volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
         L.showProgressDialog(context);
         StringRequest sr = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {

@@ -32,7 +32,7 @@ public class SignUpService {
     private static RequestQueue requestQueue;
 
     public static void sendSignUpRequest(final Context context, String requestUrl, final AsyncTaskCompleteListener listener) {
-        volleySingleton = VolleySingleton.getnInstance();
+        volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
         L.showProgressDialog(context);
         StringRequest sr = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
