@@ -16,7 +16,7 @@ public class CouponActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -26,7 +26,7 @@ public class CouponActivity extends AppCompatActivity {
         } catch (NumberFormatException e) {
             // not a count: no coupons to show
         }
-        GridView gridView = (GridView) findViewById(R.id.gridview_coupons);
+        GridView gridView = findViewById(R.id.gridview_coupons);
         if (coupons > 0) {
             gridView.setAdapter(new CouponAdapter(this, coupons));
         } else {

@@ -112,25 +112,25 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     public void init() {
         listener = this;
-        ivUser = (CircleImageView) findViewById(R.id.iv_user);
+        ivUser = findViewById(R.id.iv_user);
         ivUser.setOnClickListener(this);
-        ivCoupons = (ImageView) findViewById(R.id.iv_Coupons);
+        ivCoupons = findViewById(R.id.iv_Coupons);
         ivCoupons.setOnClickListener(this);
 
-        tvName = (TextView) findViewById(R.id.tv_name);
+        tvName = findViewById(R.id.tv_name);
         tvName.setText(UserPref.getName(this));
-        llLocation = (LinearLayout) findViewById(R.id.ll_location);
+        llLocation = findViewById(R.id.ll_location);
         llLocation.setOnClickListener(this);
 
-        llReferEarn = (LinearLayout) findViewById(R.id.ll_refer_earn);
+        llReferEarn = findViewById(R.id.ll_refer_earn);
         llReferEarn.setOnClickListener(this);
 
-        llUrgentService = (LinearLayout) findViewById(R.id.ll_urgent_service);
+        llUrgentService = findViewById(R.id.ll_urgent_service);
         llUrgentService.setOnClickListener(this);
 
         findViewById(R.id.btn_comming).setOnClickListener(this);
 
-        gridView = (GridView) findViewById(R.id.gridview_items);
+        gridView = findViewById(R.id.gridview_items);
         itemAdapter = new ItemAdapter(this, arrayList);
         gridView.setAdapter(itemAdapter);
 

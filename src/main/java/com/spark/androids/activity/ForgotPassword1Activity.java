@@ -32,7 +32,7 @@ public class ForgotPassword1Activity extends AppCompatActivity implements View.O
 
     private void init() {
         listener = this;
-        edtMobileNumber = (EditText) findViewById(R.id.edt_mobile_number);
+        edtMobileNumber = findViewById(R.id.edt_mobile_number);
         findViewById(R.id.btn_save).setOnClickListener(this);
     }
 

@@ -42,11 +42,11 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
         mobileNumber = getIntent().getStringExtra("mobile");
 
-        edtOTP = (EditText) findViewById(R.id.edt_otp);
-        edtNewPassword = (EditText) findViewById(R.id.edt_new_password);
-        edtConfirmPassword = (EditText) findViewById(R.id.edt_confirm_password);
+        edtOTP = findViewById(R.id.edt_otp);
+        edtNewPassword = findViewById(R.id.edt_new_password);
+        edtConfirmPassword = findViewById(R.id.edt_confirm_password);
 
-        btnSave = (Button) findViewById(R.id.btn_save);
+        btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(this);
     }
 

@@ -41,13 +41,13 @@ public class HistoryListActivity extends AppCompatActivity implements AsyncTaskC
 
     private void init() {
         listener = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvWarning = (TextView) findViewById(R.id.tv_warning);
-        listView = (ListView) findViewById(R.id.list_orders);
+        tvWarning = findViewById(R.id.tv_warning);
+        listView = findViewById(R.id.list_orders);
         id = getIntent().getIntExtra("id", 0);
         historyAdapter = new HistoryAdapter(this, arrayList, id);
         listView.setAdapter(historyAdapter);

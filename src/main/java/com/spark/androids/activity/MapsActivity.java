@@ -35,12 +35,12 @@ public class MapsActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         geocoder = new Geocoder(this);
-        edtAddress = (EditText) findViewById(R.id.edt_address);
+        edtAddress = findViewById(R.id.edt_address);
         edtAddress.setText(UserPref.getUserAddress(this));
         findViewById(R.id.btn_location).setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);

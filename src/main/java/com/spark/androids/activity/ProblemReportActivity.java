@@ -38,16 +38,16 @@ public class ProblemReportActivity extends AppCompatActivity implements View.OnC
     private void init() {
         listener = this;
         itemModel = (ItemModel) getIntent().getSerializableExtra("data");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(itemModel.getName());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        spinnerProblem = (Spinner) findViewById(R.id.spinner_problem);
+        spinnerProblem = findViewById(R.id.spinner_problem);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner, itemModel.getProblems());
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerProblem.setAdapter(arrayAdapter);
-        edtDescription = (EditText) findViewById(R.id.edt_description);
+        edtDescription = findViewById(R.id.edt_description);
         findViewById(R.id.btn_send).setOnClickListener(this);
     }
 

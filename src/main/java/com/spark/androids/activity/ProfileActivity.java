@@ -36,26 +36,26 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void init() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        LinearLayout llProfile = (LinearLayout) findViewById(R.id.ll_profile);
-        TextView tvLabel = (TextView) findViewById(R.id.tv_label_services);
-        TextView tvWarning = (TextView) findViewById(R.id.tv_warning);
+        LinearLayout llProfile = findViewById(R.id.ll_profile);
+        TextView tvLabel = findViewById(R.id.tv_label_services);
+        TextView tvWarning = findViewById(R.id.tv_warning);
 
-        edtName = (EditText) findViewById(R.id.edt_name);
-        edtEmail = (EditText) findViewById(R.id.edt_email);
-        edtMobile = (EditText) findViewById(R.id.edt_mobile_number);
-        edtCoupon = (EditText) findViewById(R.id.edt_coupon);
-        imgLogOut = (LinearLayout) findViewById(R.id.ll_logout);
+        edtName = findViewById(R.id.edt_name);
+        edtEmail = findViewById(R.id.edt_email);
+        edtMobile = findViewById(R.id.edt_mobile_number);
+        edtCoupon = findViewById(R.id.edt_coupon);
+        imgLogOut = findViewById(R.id.ll_logout);
 
         imgLogOut.setOnClickListener(this);
 
         setDefaultData();
 
         arrayLanguage = getResources().getStringArray(R.array.languageArray);
-        spinnerLanguage = (Spinner) findViewById(R.id.spinner_language);
+        spinnerLanguage = findViewById(R.id.spinner_language);
         ArrayAdapter arrayAdapterForLanguage = new ArrayAdapter<String>(this, R.layout.custom_spinner_light, arrayLanguage);
         arrayAdapterForLanguage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerLanguage.setAdapter(arrayAdapterForLanguage);

@@ -46,19 +46,19 @@ public class RaingActivity extends AppCompatActivity implements AsyncTaskComplet
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         historyModel = (HistoryModel) getIntent().getSerializableExtra("data");
         listener = this;
 
-        tvName = (TextView) findViewById(R.id.tv_name);
+        tvName = findViewById(R.id.tv_name);
         tvName.setText(historyModel.getEngineerName());
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        edtComment = (EditText) findViewById(R.id.edt_comment);
-        btnRate = (Button) findViewById(R.id.btn_rate);
+        ratingBar = findViewById(R.id.ratingBar);
+        edtComment = findViewById(R.id.edt_comment);
+        btnRate = findViewById(R.id.btn_rate);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,12 +43,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initControl() {
         listener = this;
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        edtMobileNumber = (EditText) findViewById(R.id.edt_mobile_number);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
-        txtSignUp = (TextView) findViewById(R.id.txt_sign_up);
-        txtForgotPassword = (TextView) findViewById(R.id.txt_forgot_password);
-        txtSkip = (TextView) findViewById(R.id.txt_skip);
+        btnLogin = findViewById(R.id.btn_login);
+        edtMobileNumber = findViewById(R.id.edt_mobile_number);
+        edtPassword = findViewById(R.id.edt_password);
+        txtSignUp = findViewById(R.id.txt_sign_up);
+        txtForgotPassword = findViewById(R.id.txt_forgot_password);
+        txtSkip = findViewById(R.id.txt_skip);
 
         btnLogin.setOnClickListener(this);
         txtSkip.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         txtForgotPassword.setOnClickListener(this);
 
         arrayLanguage = getResources().getStringArray(R.array.languageArray);
-        spinnerLanguage = (Spinner) findViewById(R.id.spinner_language);
+        spinnerLanguage = findViewById(R.id.spinner_language);
         ArrayAdapter arrayAdapterForLanguage = new ArrayAdapter<String>(this, R.layout.custom_spinner, arrayLanguage);
         arrayAdapterForLanguage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerLanguage.setAdapter(arrayAdapterForLanguage);

@@ -45,16 +45,16 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initControl() {
         listener = this;
-        txtLogin = (TextView) findViewById(R.id.txt_login);
+        txtLogin = findViewById(R.id.txt_login);
         findViewById(R.id.txt_verify_otp).setOnClickListener(this);
-        btnSignUp = (Button) findViewById(R.id.btn_sign_up);
+        btnSignUp = findViewById(R.id.btn_sign_up);
 
-        edtName = (EditText) findViewById(R.id.edt_name);
-        edtEmail = (EditText) findViewById(R.id.edt_email);
-        edtMobile = (EditText) findViewById(R.id.edt_mobile_number);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
-        edtConPassword = (EditText) findViewById(R.id.edt_con_password);
-        edtRefNumber = (EditText) findViewById(R.id.edt_ref_num);
+        edtName = findViewById(R.id.edt_name);
+        edtEmail = findViewById(R.id.edt_email);
+        edtMobile = findViewById(R.id.edt_mobile_number);
+        edtPassword = findViewById(R.id.edt_password);
+        edtConPassword = findViewById(R.id.edt_con_password);
+        edtRefNumber = findViewById(R.id.edt_ref_num);
 
         txtLogin.setOnClickListener(this);
         btnSignUp.setOnClickListener(this);

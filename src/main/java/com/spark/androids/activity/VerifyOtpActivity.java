@@ -39,9 +39,9 @@ public class VerifyOtpActivity extends AppCompatActivity implements AsyncTaskCom
     private void init() {
         listener=this;
         str_mno=getIntent().getStringExtra("mobile");
-        edtOTP=(EditText)findViewById(R.id.edt_otp);
-        btnSave=(Button)findViewById(R.id.btn_save);
-        tvResendOtp=(TextView)findViewById(R.id.tv_resend_otp);
+        edtOTP=findViewById(R.id.edt_otp);
+        btnSave=findViewById(R.id.btn_save);
+        tvResendOtp=findViewById(R.id.tv_resend_otp);
 
         tvResendOtp.setOnClickListener(this);
 

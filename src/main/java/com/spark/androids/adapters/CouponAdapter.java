@@ -44,7 +44,7 @@ public class CouponAdapter extends BaseAdapter {
 
             rowView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.layout_row_coupon, parent, false);
 
-            holder.IvItem = (ImageView) rowView
+            holder.IvItem = rowView
                     .findViewById(R.id.iv_item);
 
             rowView.setTag(holder);

@@ -19,7 +19,6 @@ import com.spark.androids.model.HistoryModel;
 import com.spark.androids.sharedpreference.UserPref;
 import com.spark.androids.utils.L;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -57,27 +56,27 @@ public class HistoryAdapter extends BaseAdapter {
 
             rowView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.layout_row_history, parent, false);
 
-            holder.tvProblemType = (TextView) rowView
+            holder.tvProblemType = rowView
                     .findViewById(R.id.tv_problem_type);
 
             holder.tvProblem=
-                    (TextView)rowView.findViewById(R.id.tv_problem);
+                    rowView.findViewById(R.id.tv_problem);
 
             holder.tvDescription=
-                    (TextView)rowView.findViewById(R.id.tv_description);
+                    rowView.findViewById(R.id.tv_description);
 
             holder.engineerName=
-                    (TextView)rowView.findViewById(R.id.engineer_name);
+                    rowView.findViewById(R.id.engineer_name);
 
             holder.tvStatus=
-                    (TextView)rowView.findViewById(R.id.tv_status);
+                    rowView.findViewById(R.id.tv_status);
             holder.tvReason=
-                    (TextView)rowView.findViewById(R.id.tv_reason);
+                    rowView.findViewById(R.id.tv_reason);
             holder.tvTime=
-                    (TextView)rowView.findViewById(R.id.tv_time);
+                    rowView.findViewById(R.id.tv_time);
             holder.llImage=
-                    (LinearLayout)rowView.findViewById(R.id.ll_image);
-            holder.ivEng = (ImageView) rowView.findViewById(R.id.iv_eng);
+                    rowView.findViewById(R.id.ll_image);
+            holder.ivEng = rowView.findViewById(R.id.iv_eng);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();
@@ -119,7 +118,7 @@ public class HistoryAdapter extends BaseAdapter {
 
                    if (!data.contains(arrayList.get(position).getId())) {
                        Intent i = new Intent(mContext, RaingActivity.class);
-                       i.putExtra("data", (Serializable) arrayList.get(position));
+                       i.putExtra("data", arrayList.get(position));
                        mContext.startActivity(i);
                    } else {
                        Toast.makeText(mContext, mContext.getString(R.string.txt_already_rated), Toast.LENGTH_SHORT).show();

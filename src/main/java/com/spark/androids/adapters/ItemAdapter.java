@@ -47,8 +47,8 @@ public class ItemAdapter extends BaseAdapter {
 
             rowView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.layout_row_item, parent, false);
 
-            holder.ivItem = (ImageView) rowView.findViewById(R.id.iv_item);
-            holder.tvName = (TextView) rowView.findViewById(R.id.tv_name);
+            holder.ivItem = rowView.findViewById(R.id.iv_item);
+            holder.tvName = rowView.findViewById(R.id.tv_name);
 
             rowView.setTag(holder);
         } else {

@@ -218,7 +218,7 @@ public class Validations {
 		if (editText.length() !=0) {
 			String EMAIL_PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
-			String mailCodeInput = editText.toString().trim();
+			String mailCodeInput = editText.trim();
 			if (mailCodeInput.matches(EMAIL_PATTERN)) {
 				result = true;
 			} else {

@@ -90,7 +90,7 @@ public class AccountJobsTest extends BackendTestCase {
         assertEquals("साइन इन", ((Button) restarted.findViewById(R.id.btn_login)).getText().toString());
 
         MyApplication.setLanguage(activity, 0);
-        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+        RuntimeEnvironment.getApplication().onCreate();
         DashboardActivity dashboard = open(DashboardActivity.class, null);
         assertEquals("जल्द आ रहा है", ((Button) dashboard.findViewById(R.id.btn_comming)).getText().toString());
     }
